@@ -109,7 +109,8 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Show the lock screen whenever this screen is left
+        // Show the lock screen whenever this screen is left while the user is logged in
+        if (!sp.getBoolean("isLoggedIn", false)) return;
         Intent intent = new Intent(HomeActivity.this, AboutActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

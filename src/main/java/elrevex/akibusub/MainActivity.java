@@ -29,6 +29,7 @@ public class MainActivity extends AppCompatActivity {
     private CardView login_btn;
     private TextView register_btn, forget_btn;
     private SharedPreferences preferences;
+    private RequestQueue queue;
 
     // create the oncreate method   ----------------------------------------------------------------
 
@@ -114,12 +115,18 @@ public class MainActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(this);
+            if (queue == null) queue = Volley.newRequestQueue(this);
             queue.add(request);
         } else {
             Toast.makeText(this, "Please fill all fields", Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
 }

@@ -1,5 +1,6 @@
 package elrevex.akibusub;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,7 +21,11 @@ public class MyWebViewClient extends WebViewClient {
         if (url.startsWith("whatsapp://")) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no app takes the link: stay on the page
+            }
             return true;
         }else if(url.contains("/login.php") || url.contains("/signout.php")){
 

@@ -29,7 +29,7 @@ public class HomeActivityTest {
 
     @Test
     public void portalLoadsWithStoredCredentialsStepsBackAndLocksOnLeaving() {
-        prefs.edit().putString("phone", "0803 123").putString("password", "p&w").commit();
+        prefs.edit().putBoolean("isLoggedIn", true).putString("phone", "0803 123").putString("password", "p&w").commit();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         WebView webView = home.get().findViewById(R.id.webview);
         assertEquals("https://portal.example/Elrevex.php?phone=0803%20123&pwd=p%26w", shadowOf(webView).getLastLoadedUrl());
@@ -46,10 +46,13 @@ public class HomeActivityTest {
 
     @Test
     public void withNothingStoredReturnsToLogin() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         assertEquals("User not authenticated", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.getBoolean("isLocked", false));
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -63,6 +66,8 @@ public class HomeActivityTest {
         Intent whatsapp = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
         assertEquals("whatsapp://send?phone=2348031234567", whatsapp.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app takes the link
+        assertTrue(client.shouldOverrideUrlLoading(webView, "whatsapp://send?phone=2348031234567"));
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://portal.example/data.php"));
         assertNull(shadowOf(home).getNextStartedActivity());
