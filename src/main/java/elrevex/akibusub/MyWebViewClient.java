@@ -10,10 +10,6 @@ import android.webkit.WebViewClient;
 
 public class MyWebViewClient extends WebViewClient {
 
-    private Context context;
-    public MyWebViewClient() {
-        this.context = context;
-    }
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
