@@ -58,7 +58,7 @@ public class AboutActivity extends AppCompatActivity {
         Toast.makeText(this, "Read Name: " + name, Toast.LENGTH_LONG).show();
         sunan_user.setText(name);
 
-        verifyButton.setOnClickListener(v -> checkLoginStatus());
+        verifyButton.setOnClickListener(v -> verifyPassword());
 
         linear7.setOnClickListener(v -> logoutUser());
 
@@ -77,7 +77,7 @@ public class AboutActivity extends AppCompatActivity {
             public void onAuthenticationFailed() {
                 runOnUiThread(() -> {
                     showMessage("Authentication failed. Please try again.");
-                    checkLoginStatus();
+                    verifyPassword();
                 });
             }
 
@@ -85,7 +85,7 @@ public class AboutActivity extends AppCompatActivity {
             public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
                 runOnUiThread(() -> {
                     showMessage("Authentication error: " + errString);
-                    checkLoginStatus();
+                    verifyPassword();
                 });
             }
         };
@@ -103,7 +103,7 @@ public class AboutActivity extends AppCompatActivity {
         biometricPrompt.authenticate(promptInfo);
     }
 
-    private void checkLoginStatus() {
+    private void verifyPassword() {
         String enteredPassword = password.getText().toString().trim();
         String storedPassword = preferences.getString("password", "");
         if (!enteredPassword.isEmpty() && enteredPassword.equals(storedPassword)) {
