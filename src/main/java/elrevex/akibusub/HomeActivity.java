@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,8 +53,7 @@ public class HomeActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         webView.setBackgroundColor(Color.BLUE);
 
-        WebViewClient webViewClient = new MyWebViewClient();
-        webView.setWebViewClient(webViewClient);
+        webView.setWebViewClient(new MyWebViewClient());
 
         webView.loadUrl(url);
     }
